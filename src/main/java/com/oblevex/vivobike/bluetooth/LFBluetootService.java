@@ -565,13 +565,17 @@ public class LFBluetootService extends Service {
 	private Thread check_is_disconnect = new Thread(new Runnable() {
 		@Override
 		public void run() {
-			while (true){
-				if (connectionState == STATE_CONNECTED && System.currentTimeMillis()-receive_num_time > 2000){
-					connectionState = STATE_DISCONNECTED;
-					broadcastUpdate(ACTION_DISCONNECTED);
-					scanTime = 0;
+			try {
+				while (true){
+					if (connectionState == STATE_CONNECTED && System.currentTimeMillis()-receive_num_time > 2000){
+						connectionState = STATE_DISCONNECTED;
+						broadcastUpdate(ACTION_DISCONNECTED);
+						scanTime = 0;
 
+					}
+					Thread.sleep(100);
 				}
+			} catch (InterruptedException e) {
 			}
 		}
 	});

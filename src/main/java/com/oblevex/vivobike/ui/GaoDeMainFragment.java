@@ -418,6 +418,7 @@ public class GaoDeMainFragment extends Fragment implements
                     int dis = (int) ridePath.getDistance();
                     int dur = (int) ridePath.getDuration();
                     String des = AMapUtil.getFriendlyTime(dur)+"("+AMapUtil.getFriendlyLength(dis)+")";
+                    main_eta_text.setText(des);
                 } else {
                     result.getPaths();
                 }
@@ -703,8 +704,9 @@ public class GaoDeMainFragment extends Fragment implements
         public void onReceive(Context context, Intent intent) {
             final String action = intent.getAction();
             if (LFBluetootService.ACTION_GATT_CONNECTING.equals(action)) {
-
+                blue_connect_ui(1);
             } else if (LFBluetootService.ACTION_BLE_CODE_OK.equals(action)) {
+                blue_connect_ui(2);
                 mHandler.postDelayed(new Runnable() {
                     public void run() {
                         LFBluetootService.getInstent().sendString("+UNIT=?");
@@ -724,6 +726,7 @@ public class GaoDeMainFragment extends Fragment implements
             } else if (LFBluetootService.ACTION_DISCONNECTED.equals(action) || LFBluetootService.ACTION_GATT_DISCONNECTED.equals(action)) {
                 //与ble连接已断开
                 Log.d(TAG, LFBluetootService.ACTION_GATT_DISCONNECTED);
+                blue_connect_ui(0);
                 set_Default_Ui();
 
             } else if (LFBluetootService.ACTION_GATT_SERVICES_DISCOVERED.equals(action)) {

@@ -92,8 +92,8 @@ public class GaoDeMainFragment_ViewBinding<T extends GaoDeMainFragment> implemen
     });
     // Views without a click handler are only assigned to the target and get no field here.
     target.imageView1 = finder.findRequiredViewAsType(source, R.id.imageView1, "field 'imageView1'", ImageView.class);
-    view = finder.findRequiredView(source, R.id.main_arrow_down_btn, "field 'mainArrowDownBtn' and method 'onViewClicked'");
-    target.mainArrowDownBtn = finder.castView(view, R.id.main_arrow_down_btn, "field 'mainArrowDownBtn'", RelativeLayout.class);
+    view = finder.findRequiredView(source, R.id.main_arrow_down_btn, "field 'main_arrow_down_btn' and method 'onViewClicked'");
+    target.main_arrow_down_btn = finder.castView(view, R.id.main_arrow_down_btn, "field 'main_arrow_down_btn'", RelativeLayout.class);
     view2131296497 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -101,13 +101,13 @@ public class GaoDeMainFragment_ViewBinding<T extends GaoDeMainFragment> implemen
         target.onViewClicked(p0);
       }
     });
-    target.mainSpeed = finder.findRequiredViewAsType(source, R.id.main_speed, "field 'mainSpeed'", TextView.class);
-    target.mainSpeedPer = finder.findRequiredViewAsType(source, R.id.main_speed_per, "field 'mainSpeedPer'", TextView.class);
+    target.main_speed = finder.findRequiredViewAsType(source, R.id.main_speed, "field 'main_speed'", TextView.class);
+    target.main_speed_per = finder.findRequiredViewAsType(source, R.id.main_speed_per, "field 'main_speed_per'", TextView.class);
     target.roundProgressBar = finder.findRequiredViewAsType(source, R.id.roundProgressBar, "field 'roundProgressBar'", RoundProgressBar.class);
-    target.mainTrip = finder.findRequiredViewAsType(source, R.id.main_trip, "field 'mainTrip'", TextView.class);
-    target.mainOdo = finder.findRequiredViewAsType(source, R.id.main_odo, "field 'mainOdo'", TextView.class);
-    view = finder.findRequiredView(source, R.id.open_left_btn, "field 'openLeftBtn' and method 'onViewClicked'");
-    target.openLeftBtn = finder.castView(view, R.id.open_left_btn, "field 'openLeftBtn'", ImageView.class);
+    target.main_trip = finder.findRequiredViewAsType(source, R.id.main_trip, "field 'main_trip'", TextView.class);
+    target.main_odo = finder.findRequiredViewAsType(source, R.id.main_odo, "field 'main_odo'", TextView.class);
+    view = finder.findRequiredView(source, R.id.open_left_btn, "field 'open_left_btn' and method 'onViewClicked'");
+    target.open_left_btn = finder.castView(view, R.id.open_left_btn, "field 'open_left_btn'", ImageView.class);
     view2131296586 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -115,8 +115,8 @@ public class GaoDeMainFragment_ViewBinding<T extends GaoDeMainFragment> implemen
         target.onViewClicked(p0);
       }
     });
-    view = finder.findRequiredView(source, R.id.search_btn, "field 'searchBtn' and method 'onViewClicked'");
-    target.searchBtn = finder.castView(view, R.id.search_btn, "field 'searchBtn'", TextView.class);
+    view = finder.findRequiredView(source, R.id.search_btn, "field 'search_btn' and method 'onViewClicked'");
+    target.search_btn = finder.castView(view, R.id.search_btn, "field 'search_btn'", TextView.class);
     view2131296629 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -124,8 +124,8 @@ public class GaoDeMainFragment_ViewBinding<T extends GaoDeMainFragment> implemen
         target.onViewClicked(p0);
       }
     });
-    view = finder.findRequiredView(source, R.id.speak_search_btn, "field 'speakSearchBtn' and method 'onViewClicked'");
-    target.speakSearchBtn = finder.castView(view, R.id.speak_search_btn, "field 'speakSearchBtn'", ImageView.class);
+    view = finder.findRequiredView(source, R.id.speak_search_btn, "field 'speak_search_btn' and method 'onViewClicked'");
+    target.speak_search_btn = finder.castView(view, R.id.speak_search_btn, "field 'speak_search_btn'", ImageView.class);
     view2131296663 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -133,10 +133,10 @@ public class GaoDeMainFragment_ViewBinding<T extends GaoDeMainFragment> implemen
         target.onViewClicked(p0);
       }
     });
-    target.dashboardSearchBar = finder.findRequiredViewAsType(source, R.id.dashboard_search_bar, "field 'dashboardSearchBar'", LinearLayout.class);
-    target.mapRoundProgressBar = finder.findRequiredViewAsType(source, R.id.map_roundProgressBar, "field 'mapRoundProgressBar'", NavigationRoundProgressBar.class);
-    view = finder.findRequiredView(source, R.id.dash_speak_btn, "field 'dashSpeakBtn' and method 'onViewClicked'");
-    target.dashSpeakBtn = finder.castView(view, R.id.dash_speak_btn, "field 'dashSpeakBtn'", ImageView.class);
+    target.dashboard_search_bar = finder.findRequiredViewAsType(source, R.id.dashboard_search_bar, "field 'dashboard_search_bar'", LinearLayout.class);
+    target.map_roundProgressBar = finder.findRequiredViewAsType(source, R.id.map_roundProgressBar, "field 'map_roundProgressBar'", NavigationRoundProgressBar.class);
+    view = finder.findRequiredView(source, R.id.dash_speak_btn, "field 'dash_speak_btn' and method 'onViewClicked'");
+    target.dash_speak_btn = finder.castView(view, R.id.dash_speak_btn, "field 'dash_speak_btn'", ImageView.class);
     view2131296375 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -144,8 +144,8 @@ public class GaoDeMainFragment_ViewBinding<T extends GaoDeMainFragment> implemen
         target.onViewClicked(p0);
       }
     });
-    view = finder.findRequiredView(source, R.id.main_camera_state, "field 'mainCameraState' and method 'onViewClicked'");
-    target.mainCameraState = finder.castView(view, R.id.main_camera_state, "field 'mainCameraState'", ImageView.class);
+    view = finder.findRequiredView(source, R.id.main_camera_state, "field 'main_camera_state' and method 'onViewClicked'");
+    target.main_camera_state = finder.castView(view, R.id.main_camera_state, "field 'main_camera_state'", ImageView.class);
     view2131296503 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -153,16 +153,16 @@ public class GaoDeMainFragment_ViewBinding<T extends GaoDeMainFragment> implemen
         target.onViewClicked(p0);
       }
     });
-    target.mapMainSpeed = finder.findRequiredViewAsType(source, R.id.map_main_speed, "field 'mapMainSpeed'", TextView.class);
-    target.mapSpeedPer = finder.findRequiredViewAsType(source, R.id.map_speed_per, "field 'mapSpeedPer'", TextView.class);
-    target.mainBattery = finder.findRequiredViewAsType(source, R.id.main_battery, "field 'mainBattery'", ImageView.class);
-    target.mainRemaining = finder.findRequiredViewAsType(source, R.id.main_remaining, "field 'mainRemaining'", TextView.class);
-    target.mainToArrivalText = finder.findRequiredViewAsType(source, R.id.main_to_arrival_text, "field 'mainToArrivalText'", TextView.class);
-    target.mapTrip = finder.findRequiredViewAsType(source, R.id.map_trip, "field 'mapTrip'", TextView.class);
-    target.mainEtaText = finder.findRequiredViewAsType(source, R.id.main_eta_text, "field 'mainEtaText'", TextView.class);
-    target.mapOdo = finder.findRequiredViewAsType(source, R.id.map_odo, "field 'mapOdo'", TextView.class);
-    view = finder.findRequiredView(source, R.id.main_arrow_up_btn, "field 'mainArrowUpBtn' and method 'onViewClicked'");
-    target.mainArrowUpBtn = finder.castView(view, R.id.main_arrow_up_btn, "field 'mainArrowUpBtn'", RelativeLayout.class);
+    target.map_main_speed = finder.findRequiredViewAsType(source, R.id.map_main_speed, "field 'map_main_speed'", TextView.class);
+    target.map_speed_per = finder.findRequiredViewAsType(source, R.id.map_speed_per, "field 'map_speed_per'", TextView.class);
+    target.main_battery = finder.findRequiredViewAsType(source, R.id.main_battery, "field 'main_battery'", ImageView.class);
+    target.main_remaining = finder.findRequiredViewAsType(source, R.id.main_remaining, "field 'main_remaining'", TextView.class);
+    target.main_to_arrival_text = finder.findRequiredViewAsType(source, R.id.main_to_arrival_text, "field 'main_to_arrival_text'", TextView.class);
+    target.map_trip = finder.findRequiredViewAsType(source, R.id.map_trip, "field 'map_trip'", TextView.class);
+    target.main_eta_text = finder.findRequiredViewAsType(source, R.id.main_eta_text, "field 'main_eta_text'", TextView.class);
+    target.map_odo = finder.findRequiredViewAsType(source, R.id.map_odo, "field 'map_odo'", TextView.class);
+    view = finder.findRequiredView(source, R.id.main_arrow_up_btn, "field 'main_arrow_up_btn' and method 'onViewClicked'");
+    target.main_arrow_up_btn = finder.castView(view, R.id.main_arrow_up_btn, "field 'main_arrow_up_btn'", RelativeLayout.class);
     view2131296498 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -170,8 +170,8 @@ public class GaoDeMainFragment_ViewBinding<T extends GaoDeMainFragment> implemen
         target.onViewClicked(p0);
       }
     });
-    target.frameLayoutDash = finder.findRequiredViewAsType(source, R.id.frame_layout_dash, "field 'frameLayoutDash'", FrameLayout.class);
-    target.mapFramelayout = finder.findRequiredViewAsType(source, R.id.map_framelayout, "field 'mapFramelayout'", FrameLayout.class);
+    target.frame_layout_dash = finder.findRequiredViewAsType(source, R.id.frame_layout_dash, "field 'frame_layout_dash'", FrameLayout.class);
+    target.map_framelayout = finder.findRequiredViewAsType(source, R.id.map_framelayout, "field 'map_framelayout'", FrameLayout.class);
     // Field names such as main_headlight_btn are used exactly as declared in the fragment.
     // Renaming a fragment field requires the same change here and in unbind.
     view = finder.findRequiredView(source, R.id.main_headlight_btn, "field 'main_headlight_btn' and method 'onViewClicked'");
@@ -195,8 +195,8 @@ public class GaoDeMainFragment_ViewBinding<T extends GaoDeMainFragment> implemen
     target.main_modes_text = finder.findRequiredViewAsType(source, R.id.main_modes_text, "field 'main_modes_text'", TextView.class);
     target.main_trip_per = finder.findRequiredViewAsType(source, R.id.main_trip_per, "field 'main_trip_per'", TextView.class);
     target.main_odo_per = finder.findRequiredViewAsType(source, R.id.main_odo_per, "field 'main_odo_per'", TextView.class);
-    target.mapHideTouch = finder.findRequiredViewAsType(source, R.id.map_hide_touch, "field 'mapHideTouch'", ImageView.class);
-    target.mapShowTouch = finder.findRequiredViewAsType(source, R.id.map_show_touch, "field 'mapShowTouch'", ImageView.class);
+    target.map_hide_touch = finder.findRequiredViewAsType(source, R.id.map_hide_touch, "field 'map_hide_touch'", ImageView.class);
+    target.map_show_touch = finder.findRequiredViewAsType(source, R.id.map_show_touch, "field 'map_show_touch'", ImageView.class);
     target.liner_headlight = finder.findRequiredViewAsType(source, R.id.liner_headlight, "field 'liner_headlight'", LinearLayout.class);
     target.liner_lock = finder.findRequiredViewAsType(source, R.id.liner_lock, "field 'liner_lock'", LinearLayout.class);
     view = finder.findRequiredView(source, R.id.main_lock_btn, "field 'main_lock_btn' and method 'onViewClicked'");
@@ -225,12 +225,13 @@ public class GaoDeMainFragment_ViewBinding<T extends GaoDeMainFragment> implemen
     target.connecting_text = finder.findRequiredViewAsType(source, R.id.connecting_text, "field 'connecting_text'", TextView.class);
     target.relate_connected_layout = finder.findRequiredViewAsType(source, R.id.relate_connected_layout, "field 'relate_connected_layout'", RelativeLayout.class);
     target.blue_disconnect_text = finder.findRequiredViewAsType(source, R.id.blue_disconnect_text, "field 'blue_disconnect_text'", TextView.class);
-    // layoutFlipper is bound as a FrameLayout even though its name matches mapFlipper's, which is
-    // a ViewFlipper. The layout element must match the FrameLayout type or castView fails.
-    target.layoutFlipper = finder.findRequiredViewAsType(source, R.id.layout_flipper, "field 'layoutFlipper'", FrameLayout.class);
+    // layout_flipper is bound as a FrameLayout even though its name, like mapFlipper's, ends in
+    // Flipper and mapFlipper is a ViewFlipper. The layout element must match the FrameLayout type or
+    // castView fails.
+    target.layout_flipper = finder.findRequiredViewAsType(source, R.id.layout_flipper, "field 'layout_flipper'", FrameLayout.class);
     target.mapFlipper = finder.findRequiredViewAsType(source, R.id.map_flipper, "field 'mapFlipper'", ViewFlipper.class);
-    view = finder.findRequiredView(source, R.id.power_switch, "field 'powerSwitch' and method 'onViewClicked'");
-    target.powerSwitch = finder.castView(view, R.id.power_switch, "field 'powerSwitch'", ImageView.class);
+    view = finder.findRequiredView(source, R.id.power_switch, "field 'power_switch' and method 'onViewClicked'");
+    target.power_switch = finder.castView(view, R.id.power_switch, "field 'power_switch'", ImageView.class);
     view2131296601 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -252,37 +253,37 @@ public class GaoDeMainFragment_ViewBinding<T extends GaoDeMainFragment> implemen
     target.topBarSettingMain = null;
     target.topBarSwitchMain = null;
     target.imageView1 = null;
-    target.mainArrowDownBtn = null;
-    target.mainSpeed = null;
-    target.mainSpeedPer = null;
+    target.main_arrow_down_btn = null;
+    target.main_speed = null;
+    target.main_speed_per = null;
     target.roundProgressBar = null;
-    target.mainTrip = null;
-    target.mainOdo = null;
-    target.openLeftBtn = null;
-    target.searchBtn = null;
-    target.speakSearchBtn = null;
-    target.dashboardSearchBar = null;
-    target.mapRoundProgressBar = null;
-    target.dashSpeakBtn = null;
-    target.mainCameraState = null;
-    target.mapMainSpeed = null;
-    target.mapSpeedPer = null;
-    target.mainBattery = null;
-    target.mainRemaining = null;
-    target.mainToArrivalText = null;
-    target.mapTrip = null;
-    target.mainEtaText = null;
-    target.mapOdo = null;
-    target.mainArrowUpBtn = null;
-    target.frameLayoutDash = null;
-    target.mapFramelayout = null;
+    target.main_trip = null;
+    target.main_odo = null;
+    target.open_left_btn = null;
+    target.search_btn = null;
+    target.speak_search_btn = null;
+    target.dashboard_search_bar = null;
+    target.map_roundProgressBar = null;
+    target.dash_speak_btn = null;
+    target.main_camera_state = null;
+    target.map_main_speed = null;
+    target.map_speed_per = null;
+    target.main_battery = null;
+    target.main_remaining = null;
+    target.main_to_arrival_text = null;
+    target.map_trip = null;
+    target.main_eta_text = null;
+    target.map_odo = null;
+    target.main_arrow_up_btn = null;
+    target.frame_layout_dash = null;
+    target.map_framelayout = null;
     target.main_headlight_btn = null;
     target.main_mode_btn = null;
     target.main_modes_text = null;
     target.main_trip_per = null;
     target.main_odo_per = null;
-    target.mapHideTouch = null;
-    target.mapShowTouch = null;
+    target.map_hide_touch = null;
+    target.map_show_touch = null;
     target.liner_headlight = null;
     target.liner_lock = null;
     target.main_lock_btn = null;
@@ -295,9 +296,9 @@ public class GaoDeMainFragment_ViewBinding<T extends GaoDeMainFragment> implemen
     target.connecting_text = null;
     target.relate_connected_layout = null;
     target.blue_disconnect_text = null;
-    target.layoutFlipper = null;
+    target.layout_flipper = null;
     target.mapFlipper = null;
-    target.powerSwitch = null;
+    target.power_switch = null;
 
     // Listeners are detached through the kept references, because the target's fields were already
     // nulled above. Each listener captures target, so leaving one attached would keep the fragment

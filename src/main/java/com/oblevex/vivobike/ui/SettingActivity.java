@@ -200,11 +200,11 @@ public class SettingActivity extends Activity {
 
 						if ("0".equals(is_walk)) {
 							is_walk_mode = false;
-							setting_walk_mode_btn.setSelected(!is_walk_mode);
+							setting_walk_mode_btn.setSelected(is_walk_mode);
 							edit.putBoolean("walk_mode", is_walk_mode).apply();
 						} else if ("1".equals(is_walk)) {
 							is_walk_mode = true;
-							setting_walk_mode_btn.setSelected(!is_walk_mode);
+							setting_walk_mode_btn.setSelected(is_walk_mode);
 							edit.putBoolean("walk_mode", is_walk_mode).apply();
 						}
 						break;
@@ -392,6 +392,7 @@ public class SettingActivity extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		set_ui();
 	}
 
 	@Override

@@ -1,0 +1,8 @@
+// Stand-in for the AMap SDK interface com.amap.api.location.AMapLocationListener (not the real
+// SDK): receives each fix from AMapLocationClient on the main thread.
+package com.amap.api.location;
+
+public interface AMapLocationListener {
+
+    void onLocationChanged(AMapLocation location);
+}
