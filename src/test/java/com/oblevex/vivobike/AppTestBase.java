@@ -1,10 +1,14 @@
 package com.oblevex.vivobike;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattService;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -13,6 +17,7 @@ import com.oblevex.vivobike.bluetooth.LFBluetootService;
 import com.oblevex.vivobike.ui.GaoDeMainFragment;
 import com.oblevex.vivobike.ui.NewMainActivity;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Arrays;
 import org.junit.After;
@@ -61,6 +66,70 @@ public abstract class AppTestBase {
     shadowOf(activity).receiveResult(dialog, Activity.RESULT_OK, new Intent()
         .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
         .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
+  }
+
+  /** The bike's address and its GATT: a write characteristic and one that notifies. */
+  protected static final String BIKE = "AA:BB:CC:DD:EE:01";
+  protected BluetoothGatt gatt;
+  protected BluetoothGattCharacteristic bikeNotify;
+
+  /**
+   * The service connects to the bike (as a tap in the bike list does), the bike accepts the
+   * connection and shows its services. The service must be initialized.
+   */
+  protected void connectBike() throws Exception {
+    service.connect(BIKE);
+    gatt = (BluetoothGatt) field(LFBluetootService.class, "gatt").get(service);
+    BluetoothGattService bikeService = new BluetoothGattService(
+        LFBluetootService.deviceService_vivo, BluetoothGattService.SERVICE_TYPE_PRIMARY);
+    bikeService.addCharacteristic(new BluetoothGattCharacteristic(LFBluetootService.writeUUID_vivo,
+        BluetoothGattCharacteristic.PROPERTY_WRITE, BluetoothGattCharacteristic.PERMISSION_WRITE));
+    bikeNotify = new BluetoothGattCharacteristic(LFBluetootService.readUUID_vivo,
+        BluetoothGattCharacteristic.PROPERTY_NOTIFY, BluetoothGattCharacteristic.PERMISSION_READ);
+    bikeService.addCharacteristic(bikeNotify);
+    shadowOf(gatt).addDiscoverableService(bikeService);
+    shadowOf(gatt).notifyConnection(BIKE);
+    idle();
+  }
+
+  /** The bike notifies a value, as its firmware does for every answer and data frame. */
+  protected void bikeSends(byte[] value) {
+    bikeNotify.setValue(value);
+    shadowOf(gatt).getGattCallback().onCharacteristicChanged(gatt, bikeNotify);
+    idle();
+  }
+
+  protected void bikeSends(String text) {
+    bikeSends(text.getBytes(StandardCharsets.UTF_8));
+  }
+
+  /** Waits (the service sends some commands from its own threads) until the bike gets text. */
+  protected void awaitBikeReceives(String text) throws InterruptedException {
+    long end = System.nanoTime() + 5_000_000_000L;
+    while (!text.equals(bikeReceived()) && System.nanoTime() < end) {
+      Thread.sleep(20);
+    }
+    assertEquals(text, bikeReceived());
+  }
+
+  protected String bikeReceived() {
+    byte[] written = shadowOf(gatt).getLatestWrittenBytes();
+    return written == null ? null : new String(written, StandardCharsets.UTF_8);
+  }
+
+  /** A frame as the service relays it to the screens. */
+  protected void broadcastFrame(byte[] frame) {
+    app.sendBroadcast(new Intent(LFBluetootService.ACTION_DATA_AVAILABLE)
+        .putExtra(LFBluetootService.EXTRA_DATA, frame));
+    idle();
+  }
+
+  protected static byte[] hex(String hex) {
+    byte[] bytes = new byte[hex.length() / 2];
+    for (int i = 0; i < bytes.length; i++) {
+      bytes[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
+    }
+    return bytes;
   }
 
   protected static void idle() {
