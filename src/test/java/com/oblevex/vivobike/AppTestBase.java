@@ -13,6 +13,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import butterknife.internal.DebouncingOnClickListener;
 import com.oblevex.vivobike.bluetooth.LFBluetootService;
 import com.oblevex.vivobike.ui.GaoDeMainFragment;
 import com.oblevex.vivobike.ui.NewMainActivity;
@@ -147,6 +148,9 @@ public abstract class AppTestBase {
       if (running != null) running.interrupt();
     }
     field(LFBluetootService.class, "mbleService").set(null, null);
+    // ButterKnife ignores clicks until a posted runnable re-enables them: a test that ends before
+    // the looper runs it must not leave every later click ignored.
+    field(DebouncingOnClickListener.class, "enabled").setBoolean(null, true);
     NewMainActivity.is_km_per = true;
     NewMainActivity.vehicle_type = "";
     NewMainActivity.search_result_address = null;

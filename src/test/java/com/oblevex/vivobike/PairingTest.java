@@ -2,22 +2,21 @@ package com.oblevex.vivobike;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothDevice;
 import android.widget.EditText;
 import android.widget.ListView;
 import com.oblevex.vivobike.bluetooth.DiscoverActivity;
-import com.oblevex.vivobike.bluetooth.LFBluetootService;
 import com.oblevex.vivobike.util.MyApplication;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Pairing a new bike from the bike list, its password, and what the service remembers. */
 public class PairingTest extends AppTestBase {
@@ -36,6 +35,7 @@ public class PairingTest extends AppTestBase {
     idle();
     ListView bikes = list.findViewById(R.id.discover_list);
     assertEquals(1, bikes.getAdapter().getCount());
+    assertNull(service.getAimAddress()); // a bike without a saved password waits for the tap
 
     shadowOf(bikes).performItemClick(0);
     connectBike();
@@ -49,5 +49,52 @@ public class PairingTest extends AppTestBase {
     assertEquals("123456", MyApplication.preferences.getString(BIKE, null));
     assertTrue(list.isFinishing());
     awaitBikeReceives("GETDEVID");
+  }
+
+  /**
+   * A known bike whose password was changed on the bike: the scan connects it with the saved one,
+   * the bike refuses it, the user is asked again (an empty answer is refused), and the third
+   * refusal makes the app forget the bike.
+   */
+  @Test
+  public void knownBikeConnectsByItselfAndWrongPasswordsAreRefused() throws Exception {
+    MyApplication.preferences.edit().putString(BIKE, "000000").commit();
+    service.initialize();
+    Robolectric.buildActivity(DiscoverActivity.class).setup();
+    shadowOf(service.bleAdapter).getSingleLeScanCallback()
+        .onLeScan(service.bleAdapter.getRemoteDevice(BIKE), -60, BIKE_RECORD);
+    assertEquals(BIKE, service.getAimAddress()); // connected without a tap
+    connectBike();
+    assertNull(ShadowDialog.getLatestDialog());
+    awaitBikeReceives("CODE=000000");
+
+    bikeSends("CODE_NG");
+    Dialog prompt = ShadowDialog.getLatestDialog();
+    assertTrue(prompt.isShowing());
+    prompt.findViewById(R.id.connect_ok_btn).performClick();
+    assertEquals(app.getString(R.string.blue_pwd_empty_toast), ShadowToast.getTextOfLatestToast());
+    assertEquals("CODE=000000", bikeReceived());
+    assertTrue(prompt.isShowing());
+    answer(prompt, "111111");
+
+    bikeSends("CODE_NG");
+    Dialog again = ShadowDialog.getLatestDialog();
+    assertNotSame(prompt, again);
+    assertTrue(again.isShowing());
+    answer(again, "222222");
+
+    bikeSends("CODE_NG");
+    assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    assertNull(MyApplication.preferences.getString(BIKE, null));
+    assertFalse(shadowOf(gatt).isConnected());
+    assertEquals(app.getString(R.string.bluetooth_alert_connect_error3_message),
+        ShadowToast.getTextOfLatestToast());
+  }
+
+  private void answer(Dialog prompt, String password) {
+    ((EditText) prompt.findViewById(R.id.connect_pwd_edit)).setText(password);
+    prompt.findViewById(R.id.connect_ok_btn).performClick();
+    assertEquals("CODE=" + password, bikeReceived());
+    assertFalse(prompt.isShowing());
   }
 }
