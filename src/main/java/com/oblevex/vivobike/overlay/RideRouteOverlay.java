@@ -14,6 +14,7 @@ import com.amap.api.maps.model.PolylineOptions;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.route.RidePath;
 import com.oblevex.vivobike.R;
+import com.oblevex.vivobike.util.AMapUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,10 +40,10 @@ public class RideRouteOverlay {
     public RideRouteOverlay(Context context, AMap aMap, RidePath path, LatLonPoint start,
                             LatLonPoint target) {
         this.aMap = aMap;
-        this.start = toLatLng(start);
-        this.target = toLatLng(target);
+        this.start = AMapUtil.convertToLatLng(start);
+        this.target = AMapUtil.convertToLatLng(target);
         for (LatLonPoint point : path.getPolyline()) {
-            points.add(toLatLng(point));
+            points.add(AMapUtil.convertToLatLng(point));
         }
     }
 
@@ -71,9 +72,5 @@ public class RideRouteOverlay {
             bounds.include(point);
         }
         aMap.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds.build(), SPAN_PADDING));
-    }
-
-    private static LatLng toLatLng(LatLonPoint point) {
-        return new LatLng(point.getLatitude(), point.getLongitude());
     }
 }
