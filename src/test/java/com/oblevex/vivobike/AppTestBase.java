@@ -75,11 +75,12 @@ public abstract class AppTestBase {
   protected BluetoothGattCharacteristic bikeNotify;
 
   /**
-   * The service connects to the bike (as a tap in the bike list does), the bike accepts the
-   * connection and shows its services. The service must be initialized.
+   * The service connects to the bike (as a tap in the bike list does) unless it is connecting
+   * already, the bike accepts the connection and shows its services. The service must be
+   * initialized.
    */
   protected void connectBike() throws Exception {
-    service.connect(BIKE);
+    if (field(LFBluetootService.class, "gatt").get(service) == null) service.connect(BIKE);
     gatt = (BluetoothGatt) field(LFBluetootService.class, "gatt").get(service);
     BluetoothGattService bikeService = new BluetoothGattService(
         LFBluetootService.deviceService_vivo, BluetoothGattService.SERVICE_TYPE_PRIMARY);
@@ -152,6 +153,7 @@ public abstract class AppTestBase {
     // the looper runs it must not leave every later click ignored.
     field(DebouncingOnClickListener.class, "enabled").setBoolean(null, true);
     NewMainActivity.is_km_per = true;
+    NewMainActivity.is_click_blue_connect = false;
     NewMainActivity.vehicle_type = "";
     NewMainActivity.search_result_address = null;
     GaoDeMainFragment.mEndPoint = null;

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,9 +13,12 @@ import android.bluetooth.BluetoothAdapter;
 import android.widget.EditText;
 import android.widget.ListView;
 import com.oblevex.vivobike.bluetooth.DiscoverActivity;
+import com.oblevex.vivobike.bluetooth.LFBluetootService;
+import com.oblevex.vivobike.ui.NewMainActivity;
 import com.oblevex.vivobike.util.MyApplication;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -25,10 +29,13 @@ public class PairingTest extends AppTestBase {
   private static final byte[] BIKE_RECORD =
       hex("0201061107" + "1BC5D5A50200039AEB11E6FF8086501D" + "00");
 
+  /** Opened from the dashboard, which must not reconnect while the password is typed. */
   @Test
   public void newBikeIsListedConnectedAndPaired() throws Exception {
-    service.initialize();
-    DiscoverActivity list = Robolectric.buildActivity(DiscoverActivity.class).setup().get();
+    grantLocation();
+    Robolectric.buildActivity(NewMainActivity.class).setup();
+    ActivityController<DiscoverActivity> opened = Robolectric.buildActivity(DiscoverActivity.class);
+    DiscoverActivity list = opened.setup().get();
     BluetoothAdapter.LeScanCallback scan = shadowOf(service.bleAdapter).getSingleLeScanCallback();
     scan.onLeScan(service.bleAdapter.getRemoteDevice(BIKE), -60, BIKE_RECORD);
     scan.onLeScan(service.bleAdapter.getRemoteDevice("11:22:33:44:55:66"), -50, hex("020106"));
@@ -39,6 +46,9 @@ public class PairingTest extends AppTestBase {
 
     shadowOf(bikes).performItemClick(0);
     connectBike();
+    idleFor(8000); // the rider types slowly
+    assertSame(gatt, field(LFBluetootService.class, "gatt").get(service));
+    assertEquals(1, ShadowDialog.getShownDialogs().size());
     Dialog prompt = ShadowDialog.getLatestDialog();
     assertTrue(prompt.isShowing());
     ((EditText) prompt.findViewById(R.id.connect_pwd_edit)).setText("123456");
@@ -49,6 +59,8 @@ public class PairingTest extends AppTestBase {
     assertEquals("123456", MyApplication.preferences.getString(BIKE, null));
     assertTrue(list.isFinishing());
     awaitBikeReceives("GETDEVID");
+    opened.destroy();
+    assertFalse(NewMainActivity.is_click_blue_connect);
   }
 
   /**

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.oblevex.vivobike.R;
+import com.oblevex.vivobike.ui.NewMainActivity;
 import com.oblevex.vivobike.util.SystemUtility;
 
 /**
@@ -46,6 +47,7 @@ public class DiscoverActivity extends Activity {
 		deviceList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				NewMainActivity.is_click_blue_connect = true;
 				bleService.connect(adapter.getItem(position).getAddress());
 			}
 		});
@@ -103,6 +105,7 @@ public class DiscoverActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		NewMainActivity.is_click_blue_connect = false;
 		unregisterReceiver(mReceiver);
 	}
 }
