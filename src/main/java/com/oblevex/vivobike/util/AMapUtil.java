@@ -1,5 +1,7 @@
 package com.oblevex.vivobike.util;
 
+import android.location.Location;
+
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.services.core.LatLonPoint;
 
@@ -8,23 +10,17 @@ import com.amap.api.services.core.LatLonPoint;
  */
 public class AMapUtil {
 
-  private static final double EARTH_RADIUS_METERS = 6371000;
-
   public static LatLng convertToLatLng(LatLonPoint point) {
     return new LatLng(point.getLatitude(), point.getLongitude());
   }
 
   /**
-   * Great-circle distance between two points, in metres.
+   * Distance between two points, in metres, as Android measures it (and the route search too).
    */
   public static double calculateLineDistance(LatLng start, LatLng end) {
-    double lat1 = Math.toRadians(start.latitude);
-    double lat2 = Math.toRadians(end.latitude);
-    double dLat = lat2 - lat1;
-    double dLng = Math.toRadians(end.longitude - start.longitude);
-    double a = Math.sin(dLat / 2) * Math.sin(dLat / 2)
-        + Math.cos(lat1) * Math.cos(lat2) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
-    return 2 * EARTH_RADIUS_METERS * Math.asin(Math.min(1, Math.sqrt(a)));
+    float[] meters = new float[1];
+    Location.distanceBetween(start.latitude, start.longitude, end.latitude, end.longitude, meters);
+    return meters[0];
   }
 
   /**
