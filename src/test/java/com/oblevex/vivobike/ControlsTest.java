@@ -96,6 +96,11 @@ public class ControlsTest extends AppTestBase {
         ((TextView) main.findViewById(R.id.main_modes_text)).getText().toString());
     click(main.findViewById(R.id.main_mode_btn));
     assertEquals("+MODE=1", bikeReceived());
+    idleFor(300);
+    bikeSends("imoogoo-vvbk01"); // four gears
+    bikeSends("+MODE=4");
+    click(main.findViewById(R.id.main_mode_btn));
+    assertEquals("+MODE=1", bikeReceived());
   }
 
   /** A tap; ButterKnife takes the next tap only once the main looper has run. */

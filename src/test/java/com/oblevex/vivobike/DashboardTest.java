@@ -71,6 +71,7 @@ public class DashboardTest extends AppTestBase {
     assertEquals("mile", text(R.id.main_trip_per));
     assertEquals("mile", text(R.id.main_odo_per));
     broadcastFrame(hex("AAA10655012C000000BB"));
+    assertEquals("18", text(R.id.main_speed)); // 30 km/h
     assertEquals("10.5 mile", text(R.id.main_remaining));
     broadcastFrame(hex("AAA206007B00303900BB"));
     assertEquals("7.6", text(R.id.main_trip));

@@ -66,6 +66,9 @@ public class GearSettingTest extends AppTestBase {
     NewMainActivity.is_km_per = false;
     bikeSends(hex("AAA40000090E180000BB")); // 9, 14 and 24 km/h
     assertEquals("9 3 3 6 9 15 mph mph mph 6 7 12 13 19", shown());
+    SeekBar advanced = screen.findViewById(R.id.advanced_sb);
+    shadowOf(advanced).getOnSeekBarChangeListener().onStopTrackingTouch(advanced);
+    assertEquals("15", text(R.id.advanced_value)); // released at 24 km/h, still shown in mph
     NewMainActivity.is_km_per = true;
     bikeSends(hex("AAA4000007101E0000BB")); // 7, 16 and 30 km/h
     assertEquals("7 5 9 7 16 30 km/h km/h km/h 10 11 20 21 30", shown());

@@ -3,6 +3,7 @@ package com.oblevex.vivobike;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +30,8 @@ public class LaunchTest extends AppTestBase {
     answerPermissionDialog(splash, true); // coarse location, asked at once
     controller.postCreate(null).resume().visible();
     idleFor(2500); // the logo fade ends: fine location is asked
+    shadowOf(app.getPackageManager()) // what Android says after a plain refusal
+        .setShouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION, true);
     answerPermissionDialog(splash, false);
 
     ShadowActivity.IntentForResult again = shadowOf(splash).peekNextStartedActivityForResult();
@@ -44,6 +47,24 @@ public class LaunchTest extends AppTestBase {
     answerPermissionDialog(splash, true); // granted on the second ask
     assertEquals(NewMainActivity.class.getName(),
         shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+  }
+
+  @Test
+  public void anAskCancelledByAndroidOrRefusedForGoodIsNotRepeated() {
+    ActivityController<LauncherActivity> controller =
+        Robolectric.buildActivity(LauncherActivity.class).create().start().postCreate(null).resume();
+    LauncherActivity splash = controller.get();
+    idleFor(2500); // the fade ends while the coarse ask still shows: Android cancels the fine one
+    assertEquals(18, shadowOf(splash).getNextStartedActivityForResult().requestCode);
+    assertNull(shadowOf(splash).getNextStartedActivityForResult());
+
+    controller = Robolectric.buildActivity(LauncherActivity.class).create().start();
+    splash = controller.get();
+    answerPermissionDialog(splash, true);
+    controller.postCreate(null).resume();
+    idleFor(2500);
+    answerPermissionDialog(splash, false); // "don't ask again": Android would refuse each new ask
+    assertNull(shadowOf(splash).getNextStartedActivityForResult());
   }
 
   @Test

@@ -109,6 +109,10 @@ public class NavigationTest extends AppTestBase {
   /** The user taps the microphone and the recogniser hears words. */
   private void say(String words) {
     click(R.id.dash_speak_btn);
+    hear(words);
+  }
+
+  private void hear(String words) {
     ShadowActivity.IntentForResult asked = shadowOf(main).getNextStartedActivityForResult();
     assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, asked.intent.getAction());
     ArrayList<String> heard = new ArrayList<>(List.of(words));
@@ -153,10 +157,11 @@ public class NavigationTest extends AppTestBase {
 
   @Test
   public void spokenDestinationIsRoutedFromHere() {
-    shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
     installRecogniser();
     start();
-    say("Navigate to Louvre Museum");
+    click(R.id.dash_speak_btn); // calls are asked for first; refusing them leaves voice search
+    answerPermissionDialog(main, false);
+    hear("Navigate to Louvre Museum");
     assertRouteHereToLouvre();
   }
 
@@ -224,5 +229,9 @@ public class NavigationTest extends AppTestBase {
     click(R.id.location_btn);
     fix(LOUVRE[0], LOUVRE[1]);
     assertEquals(LOUVRE[0] + "," + LOUVRE[1], camera());
+
+    controller.pause().stop().destroy(); // the GPS is let go with the map
+    assertEquals(List.of(), shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
+        .getLocationUpdateListeners());
   }
 }

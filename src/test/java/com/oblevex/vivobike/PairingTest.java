@@ -2,6 +2,7 @@ package com.oblevex.vivobike;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -10,12 +11,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
+import android.content.ComponentName;
 import android.widget.EditText;
 import android.widget.ListView;
 import com.oblevex.vivobike.bluetooth.DiscoverActivity;
 import com.oblevex.vivobike.bluetooth.LFBluetootService;
 import com.oblevex.vivobike.ui.NewMainActivity;
 import com.oblevex.vivobike.util.MyApplication;
+import java.util.ArrayList;
+import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -95,12 +99,40 @@ public class PairingTest extends AppTestBase {
     assertTrue(again.isShowing());
     answer(again, "222222");
 
-    bikeSends("CODE_NG");
+    bikeNotify.setValue("CODE_NG".getBytes()); // from a binder thread, as Android calls back
+    Thread binder = new Thread(
+        () -> shadowOf(gatt).getGattCallback().onCharacteristicChanged(gatt, bikeNotify));
+    binder.start();
+    binder.join();
+    idle();
     assertFalse(ShadowDialog.getLatestDialog().isShowing());
     assertNull(MyApplication.preferences.getString(BIKE, null));
     assertFalse(shadowOf(gatt).isConnected());
     assertEquals(app.getString(R.string.bluetooth_alert_connect_error3_message),
         ShadowToast.getTextOfLatestToast());
+  }
+
+  /** Android destroys the service once the main screen unbinds, and makes a new one on the next bind. */
+  @Test
+  public void aServiceMadeAgainStartsAfreshAndTheOldOneStopsItsThreads() throws Exception {
+    service.initialize();
+    List<Thread> threads = new ArrayList<>();
+    for (String name : new String[] {"scanner", "checkDevice", "check_is_disconnect"}) {
+      threads.add((Thread) field(LFBluetootService.class, name).get(service));
+    }
+    service.onDestroy();
+    for (Thread thread : threads) {
+      thread.join(1000);
+      assertFalse(thread.isAlive());
+    }
+
+    service = Robolectric.buildService(LFBluetootService.class).create().get();
+    shadowOf(app).setComponentNameAndServiceForBindService(
+        new ComponentName(app, LFBluetootService.class), service.onBind(null));
+    grantLocation();
+    Robolectric.buildActivity(NewMainActivity.class).setup();
+    assertSame(service, LFBluetootService.getInstent());
+    assertNotNull(service.getBleDevicesAdapter());
   }
 
   private void answer(Dialog prompt, String password) {

@@ -16,7 +16,9 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Binder;
 import android.os.Build;
+import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
 import android.support.annotation.RequiresApi;
 import android.util.Log;
 import android.widget.Toast;
@@ -29,7 +31,9 @@ import com.oblevex.vivobike.util.MyApplication;
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Objects;
 import java.util.UUID;
 
 public class LFBluetootService extends Service {
@@ -294,7 +298,7 @@ public class LFBluetootService extends Service {
 			} else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
 				connectionState = STATE_DISCONNECTED;
 
-				if(device.getAddress() == connectedAddress){
+				if(device.getAddress().equals(connectedAddress)){
 					connectedAddress = null;
 					currentDevice = null;
 					aimAddress = null;
@@ -303,6 +307,7 @@ public class LFBluetootService extends Service {
 
 				mRequestConnectionPriority = false;
 				gatt.close();
+				gattList.remove(gatt);
 
 				if (D) Log.i(TAG, "Disconnected from GATT server."+gatt.getDevice().getAddress());
 			} else if (newState == 133) {
@@ -529,7 +534,13 @@ public class LFBluetootService extends Service {
 					removePassword(filledUuid);
 					
 					disconnect(filledUuid);
-					showToast(getResources().getString(R.string.bluetooth_alert_connect_error3_message), true);
+					// GATT callbacks arrive on a binder thread, and a toast needs the main looper.
+					new Handler(Looper.getMainLooper()).post(new Runnable() {
+						@Override
+						public void run() {
+							showToast(getResources().getString(R.string.bluetooth_alert_connect_error3_message), true);
+						}
+					});
 				} else {
 					broadcastUpdate(ACTION_BLE_REQUEST_PASSWORD_AGAIN);
 				}
@@ -621,6 +632,15 @@ public class LFBluetootService extends Service {
 
 	private final IBinder mBinder = new LocalBinder();
 
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// The scanner, checker and watcher threads would otherwise loop on after the service.
+		if (scanner != null) scanner.interrupt();
+		if (checkDevice != null) checkDevice.interrupt();
+		check_is_disconnect.interrupt();
+	}
+
 	private static class CheckDevice extends Thread{
 		private final BluetoothAdapter bluetoothAdapter;
 
@@ -638,8 +658,8 @@ public class LFBluetootService extends Service {
 						if(D) Log.e(TAG, "connected(aim:"+ mbleService.aimAddress + ") size " + connectedDeviceList.size()+"---"+connectedDeviceList);
 
 						if(connectedDeviceList.size() == 1){
-							if (mbleService.myBluetoothAdapter.currentDeviceAddress != mbleService.aimAddress &&
-									mbleService.myBluetoothAdapter.currentDeviceAddress != connectedDeviceList.get(0).getAddress()){
+							if (!Objects.equals(mbleService.myBluetoothAdapter.currentDeviceAddress, mbleService.aimAddress) &&
+									!Objects.equals(mbleService.myBluetoothAdapter.currentDeviceAddress, connectedDeviceList.get(0).getAddress())){
 								mbleService.connectedAddress = connectedDeviceList.get(0).getAddress();
 								mbleService.myBluetoothAdapter.currentDeviceAddress = connectedDeviceList.get(0).getAddress();
 
@@ -654,7 +674,7 @@ public class LFBluetootService extends Service {
                                         String gattAddress = mbleService.gattList.get(i).getDevice().getAddress();
                                         if (connectedDevice.getAddress().equals(gattAddress)){
                                             mbleService.gattList.get(i).close();
-                                            mbleService.gattList.remove(i);
+                                            mbleService.gattList.remove(i--);
                                         }
                                     }
 
@@ -681,7 +701,7 @@ public class LFBluetootService extends Service {
 
 	@SuppressLint("NewApi")
 	public boolean initialize() {
-		if (mbleService != null) {
+		if (mbleService == this) {
 			return true;
 		}
 
@@ -720,7 +740,7 @@ public class LFBluetootService extends Service {
 		mbleService = this;
 		scanner.startScanning();
 
-		gattList = new ArrayList<>();
+		gattList = Collections.synchronizedList(new ArrayList<BluetoothGatt>());
 		check_is_disconnect.start();
 		return true;
 	}
@@ -795,6 +815,7 @@ public class LFBluetootService extends Service {
 		// We want to directly connect to the device, so we are setting the
 		// autoConnect
 		// parameter to false.
+		if (gatt != null) gatt.disconnect();
 		gatt = device.connectGatt(this, false, executor);
 			if (gatt != null)
 				gatt.connect();

@@ -18,7 +18,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.speech.RecognizerIntent;
 import android.support.annotation.Nullable;
-import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
@@ -369,6 +368,8 @@ public class GaoDeMainFragment extends Fragment implements
 
         mapView.onDestroy();
         mlocationClient.unRegisterLocationListener(this);
+        mlocationClient.stopLocation();
+        mlocationClient.onDestroy();
         mlocationClient=null;
     }
 
@@ -436,7 +437,7 @@ public class GaoDeMainFragment extends Fragment implements
         switch (view.getId()) {
             case R.id.dash_speak_btn:
                 if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
-                    ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CALL_PHONE}, 3);
+                    requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, 3);
                 }else{
                     startVoiceRecognitionActivity();
                 }
@@ -852,7 +853,7 @@ public class GaoDeMainFragment extends Fragment implements
                             } else {
                                 main_battery.setImageResource(R.drawable.battery100_icon);
                             }
-                            speedValue = (float) speed_num / 10;
+                            speedValue = per_num * ((float) speed_num / 10);
                             main_speed.setText(((int) Math.floor(speedValue)) + "");
 
                             map_main_speed.setText(((int) Math.floor(speedValue)) + "");
@@ -1086,7 +1087,7 @@ public class GaoDeMainFragment extends Fragment implements
 
     private void set_mode_select() {
 
-        if (NewMainActivity.vehicle_type.equals("vvbk01")) {
+        if (NewMainActivity.vehicle_type.equals("vvbk01") && gear_num < 4) {
             LFBluetootService.getInstent().sendString("+MODE="+(gear_num+1));
 
         }else if (NewMainActivity.vehicle_type.equals("spark2")&& gear_num < 9) {
@@ -1148,7 +1149,7 @@ public class GaoDeMainFragment extends Fragment implements
                 String result = thingsYouSaid.get(0);
                 Log.w("lng=lat", "fromLocationName=" + result.toLowerCase());
                 if(result.toLowerCase().contains(getString(R.string.speaker_direction_to_text))){
-                     getLatlon(result.toLowerCase().substring(getString(R.string.speaker_direction_to_text).length(),result.length()));
+                     getLatlon(result.toLowerCase().substring(result.toLowerCase().indexOf(getString(R.string.speaker_direction_to_text)) + getString(R.string.speaker_direction_to_text).length(),result.length()));
                 }else if(result.toLowerCase().contains(getString(R.string.speaker_call_text))){
                     String name = result.toLowerCase().substring(getString(R.string.speaker_call_text).length(), result.length());
                 }else if(result.toLowerCase().contains(getString(R.string.speaker_sms_text))){
@@ -1167,6 +1168,16 @@ public class GaoDeMainFragment extends Fragment implements
             Log.w(TAG,"mCursor--" + requestCode + "   " + requestCode);
         }
         super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // Voice search starts whether or not calls were allowed: the call permission is asked for
+        // on the first tap, but only a spoken call would need it.
+        if (requestCode == 3) {
+            startVoiceRecognitionActivity();
+        }
     }
    /*根据地址获取经纬度*/
 

@@ -108,7 +108,8 @@ public class LauncherActivity extends Activity {
 	@Override
 	public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-		if (requestCode == 123){
+		// A request that Android cancels (one was already showing) comes back with empty arrays.
+		if (requestCode == 123 && permissions.length > 0){
 			// Each request asks for a single permission, so only the first entry is read.
 			switch (permissions[0]){
 				case Manifest.permission.ACCESS_FINE_LOCATION:
@@ -117,10 +118,11 @@ public class LauncherActivity extends Activity {
 					if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED){
 						Log.w("requestCode1=", String.valueOf(requestCode));
 						startMainActivity();
-					}else {
+					}else if (ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[0])){
 						Log.w("requestCode2=", String.valueOf(requestCode));
 						// A denial triggers a new request, so the user stays on this screen until
-						// permission is granted.
+						// permission is granted. Once the user chose not to be asked again, Android
+						// would deny each new request at once, so none is made.
 						checkPermission();
 					}
 					break;

@@ -157,17 +157,18 @@ public class gearSettingActivity extends AppCompatActivity implements SeekBar.On
 
         switch (seekBar.getId()){
             case R.id.beginner_sb:
-                beginnerValue.setText(String.valueOf(seekBar.getProgress()));
+                // In mph the speed is converted at 0.62 and rounded, as the bike's 0xA4 report shows it.
+                beginnerValue.setText(String.valueOf(NewMainActivity.is_km_per ? seekBar.getProgress() : Math.round(seekBar.getProgress()*0.62)));
                 bleService.sendHexString(gear01Value[seekBar.getProgress()]);
                 break;
             case R.id.intermediate_sb:
-                // Progress 0..9 shows 11..20; for example, progress 4 shows 15.
-                intermediateValue.setText(String.valueOf(seekBar.getProgress()+11));
+                // Progress 0..9 is 11..20 km/h; for example, progress 4 shows 15 km/h.
+                intermediateValue.setText(String.valueOf(NewMainActivity.is_km_per ? seekBar.getProgress()+11 : Math.round((seekBar.getProgress()+11)*0.62)));
                 bleService.sendHexString(gear02Value[seekBar.getProgress()]);
                 break;
             case R.id.advanced_sb:
-                // Progress 0..9 shows 21..30.
-                advancedValue.setText(String.valueOf(seekBar.getProgress()+21));
+                // Progress 0..9 is 21..30 km/h.
+                advancedValue.setText(String.valueOf(NewMainActivity.is_km_per ? seekBar.getProgress()+21 : Math.round((seekBar.getProgress()+21)*0.62)));
                 bleService.sendHexString(gear03Value[seekBar.getProgress()]);
                 break;
         }

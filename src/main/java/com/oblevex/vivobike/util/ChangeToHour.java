@@ -130,7 +130,7 @@ public class ChangeToHour {
   }
 
   public static String changeTimeToDetailDate2(Long timeStamp) {
-    DateFormat sdf = new SimpleDateFormat("MMM d, yyyy - h:m aa", Locale.ENGLISH);
+    DateFormat sdf = new SimpleDateFormat("MMM d, yyyy - h:mm aa", Locale.ENGLISH);
     Date date = new Date(timeStamp);
     String strDate = sdf.format(date);
     return strDate;

@@ -54,8 +54,17 @@ public class AMapLocationClient {
                 updates, Looper.getMainLooper());
     }
 
+    /** Drops the listener only; the updates go on until stopLocation. */
     public void unRegisterLocationListener(AMapLocationListener listener) {
-        locationManager.removeUpdates(updates);
         this.listener = null;
+    }
+
+    public void stopLocation() {
+        locationManager.removeUpdates(updates);
+    }
+
+    public void onDestroy() {
+        stopLocation();
+        listener = null;
     }
 }
