@@ -249,14 +249,13 @@ public class LFBluetootService extends Service {
 				public void onLeScan(final BluetoothDevice device, int rssi, byte[] scanRecord) {
 					int puttingConnect = 0;
 					String scanHex = BytesUtils.BytesToString(scanRecord);
-					String str = scanHex;
 
 					// Only handle devices advertising the service UUID (byte-reversed in the record)
-					if (!str.contains(UuidFilter(deviceService_vivo.toString()).toUpperCase())) {
+					if (!scanHex.contains(UuidFilter(deviceService_vivo.toString()).toUpperCase())) {
 						return;
 					}
 
-					Log.i("str", "str===" + str);
+					Log.i("str", "str===" + scanHex);
 					synchronized (this) {
 						if (connectionState == STATE_DISCONNECTED){
 							puttingConnect = 1;
@@ -268,7 +267,7 @@ public class LFBluetootService extends Service {
 						Log.e(TAG, "onLeScan: connecting--"+ device.getName()+"\n " + device.getAddress());
 						connect(device.getAddress());
 					}
-					myBluetoothAdapter.addDevice(device, rssi, str);
+					myBluetoothAdapter.addDevice(device, rssi, scanHex);
 
 				}
 			};
@@ -324,9 +323,9 @@ public class LFBluetootService extends Service {
 		public boolean refreshDeviceCache(BluetoothGatt gatt){
 			if (gatt != null) {
 				try {
-					Method refreshMethod = gatt.getClass().getMethod("refresh", new Class[0]);
+					Method refreshMethod = gatt.getClass().getMethod("refresh");
 					if (refreshMethod != null) {
-						return ((Boolean) refreshMethod.invoke(gatt, new Object[0])).booleanValue();
+						return (Boolean) refreshMethod.invoke(gatt);
 					}
 				}
 				catch (Exception e) {
@@ -363,9 +362,7 @@ public class LFBluetootService extends Service {
 						if(D) Log.w(TAG, "Characteristic:" + characteristicUUID.toString());
 						if (characteristicUUID.equals(writeUUID_vivo)) {
 							writeCharacteristic = characteristic;
-							if (characteristicUUID.equals(writeUUID_vivo)) {
-								carType = "1";
-							}
+							carType = "1";
 						} else if (characteristicUUID.equals(readUUID_vivo)) {
 							readCharacteristic  = characteristic;
 						}
@@ -485,16 +482,16 @@ public class LFBluetootService extends Service {
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
-			final String filledUuid = gatt.getDevice().getAddress();
+			final String deviceAddress = gatt.getDevice().getAddress();
 			if (D)
-				Log.w(TAG, "onCharacteristicChanged " + filledUuid+"---"+value_s+"---");
-			if(!filledUuid.equals(connectedAddress)){
-				Log.e(TAG, "change current device(" + connectedAddress + ")-->("+filledUuid + ")");
+				Log.w(TAG, "onCharacteristicChanged " + deviceAddress+"---"+value_s+"---");
+			if(!deviceAddress.equals(connectedAddress)){
+				Log.e(TAG, "change current device(" + connectedAddress + ")-->("+deviceAddress + ")");
 				currentDevice = gatt.getDevice();
 				connectedAddress = gatt.getDevice().getAddress();
 			}
-			if (!filledUuid.toString().equals(myBluetoothAdapter.currentDeviceAddress)){
-				Log.e(TAG, "onCharacteristicChanged Changed myBluetoothAdapter CurrentDevice "+ filledUuid + "-->" + myBluetoothAdapter.currentDeviceAddress);
+			if (!deviceAddress.equals(myBluetoothAdapter.currentDeviceAddress)){
+				Log.e(TAG, "onCharacteristicChanged Changed myBluetoothAdapter CurrentDevice "+ deviceAddress + "-->" + myBluetoothAdapter.currentDeviceAddress);
 				myBluetoothAdapter.currentDeviceAddress = gatt.getDevice().getAddress();
 				myBluetoothAdapter.notifyDataSetChanged();
 			}
@@ -504,7 +501,7 @@ public class LFBluetootService extends Service {
 				}
 				if (isFirstReceiveCODE_OK) {
 					isFirstReceiveCODE_OK = false;
-					savePassword(filledUuid, password);
+					savePassword(deviceAddress, password);
 				}
 				connectionState = STATE_CONNECTED;
 				// 连接成功，停止扫描
@@ -531,9 +528,9 @@ public class LFBluetootService extends Service {
 				faultPasswordOfTimes++;
 				if (faultPasswordOfTimes >= 3){
 					faultPasswordOfTimes = 0;
-					removePassword(filledUuid);
+					removePassword(deviceAddress);
 					
-					disconnect(filledUuid);
+					disconnect(deviceAddress);
 					// GATT callbacks arrive on a binder thread, and a toast needs the main looper.
 					new Handler(Looper.getMainLooper()).post(new Runnable() {
 						@Override
@@ -552,7 +549,7 @@ public class LFBluetootService extends Service {
 		@Override
 		public void onConnectionUpdated(BluetoothGatt gatt, int interval, int latency, int timeout, int status){
 			super.onConnectionUpdated(gatt, interval, latency, timeout, status);
-			if (Build.VERSION.SDK_INT >= 21){
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
 				int length = 200;
 				if (requestConnection < length){
 					if (requestConnection%100 == 0)
