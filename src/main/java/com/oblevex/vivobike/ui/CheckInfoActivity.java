@@ -196,8 +196,6 @@ public class CheckInfoActivity extends Activity {
             } else if (LFBluetootService.ACTION_DATA_AVAILABLE.equals(action)) {
                 Log.d(TAG, LFBluetootService.ACTION_DATA_AVAILABLE);
                 byte[] data = intent.getByteArrayExtra(LFBluetootService.EXTRA_DATA);
-                String result = BytesUtils.BytesToString(data);
-                String res = new String(data);
                 // Only 10-byte frames are parsed, and any other length is ignored. Fields used:
                 // byte 0 = 0xAA, byte 1 = mode, bytes 3 and 4 = fault bits, byte 9 = 0xBB.
                 if (data.length==10) {
@@ -208,17 +206,13 @@ public class CheckInfoActivity extends Activity {
                         int moshi = data[1]&0xff;
                         int binaryData = data[3]&0xff;
                         int binaryData2 = data[4]&0xff;
-                        int binaryData3 = data[5]&0xff;
 
 
                         String binary2 = Integer.toHexString(binaryData2);
-                        String binary3 = Integer.toHexString(binaryData3);
-                        // Pads to two hex digits, so 0x05 becomes "05" rather than "5" before the
-                        // binary conversion.
-                        if (binary3.length()<2)
-                            binary3 = "0"+binary3;
 
                         String binary1 = Integer.toHexString(binaryData);
+                        // Pads to two hex digits, so 0x05 becomes "05" rather than "5" before the
+                        // binary conversion.
                         if (binary1.length()<2)
                             binary1 = "0"+binary1;
                         if (binary2.length()<2)

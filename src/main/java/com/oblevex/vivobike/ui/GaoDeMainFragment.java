@@ -420,8 +420,6 @@ public class GaoDeMainFragment extends Fragment implements
                     int dur = (int) ridePath.getDuration();
                     String des = AMapUtil.getFriendlyTime(dur)+"("+AMapUtil.getFriendlyLength(dis)+")";
                     main_eta_text.setText(des);
-                } else {
-                    result.getPaths();
                 }
             }
         }
@@ -819,7 +817,6 @@ public class GaoDeMainFragment extends Fragment implements
                 if (byteArray.length == 10 && (byteArray[0] & 0xff) == 0xaa && (byteArray[9] & 0xff) == 0xBB) {
                     int cmd = byteArray[1] & 0xff;
                     int battery = byteArray[3] & 0xff;
-                    int pcb_temper = byteArray[7] & 0xff;
                     byte[] speed = {byteArray[4], byteArray[5]};
                     byte[] trip = {byteArray[3], byteArray[4]};
                     byte[] odo = {byteArray[5], byteArray[6], byteArray[7]};
@@ -827,10 +824,6 @@ public class GaoDeMainFragment extends Fragment implements
                     int trip_num = (trip[0] & 0xFF) << 8 | trip[1] & 0xFF;
                     int odo_num = (odo[0] & 0xFF) << 16 | (odo[1] & 0xFF) << 8 | odo[2] & 0xFF;
 
-                    String prod_sw_version = Integer.toHexString(pcb_temper);
-                    if (prod_sw_version.length() < 2) {
-                        prod_sw_version = "0" + prod_sw_version;
-                    }
                     switch (cmd) {
                         case 161:
                             //SOC电量
@@ -858,26 +851,26 @@ public class GaoDeMainFragment extends Fragment implements
 
                             map_main_speed.setText(((int) Math.floor(speedValue)) + "");
 
-                            roundProgressBar.setProgress((float) (speed_num));
+                            roundProgressBar.setProgress(speed_num);
 
-                            map_roundProgressBar.setProgress((float) (speed_num));
+                            map_roundProgressBar.setProgress(speed_num);
                             if(NewMainActivity.is_km_per){
-                                main_remaining.setText( String.format("%.1f", (float) (battery * 20 * per_num / 100)) + " Km");
+                                main_remaining.setText( String.format("%.1f", battery * 20 * per_num / 100) + " Km");
                             }else{
-                                main_remaining.setText(String.format("%.1f", (float) (battery * 20 * per_num / 100)) + " mile");
+                                main_remaining.setText(String.format("%.1f", battery * 20 * per_num / 100) + " mile");
                             }
                             break;
                         case 162:
                             Log.i("trip_odo--", " trip==" + trip_num + " odo==" + odo_num);
-                            main_trip.setText(String.format("%.1f", (float) (per_num * (trip_num) / 10)));
-                            main_odo.setText(String.format("%.1f", (float) (per_num * (odo_num) / 10)));
+                            main_trip.setText(String.format("%.1f", per_num * trip_num / 10));
+                            main_odo.setText(String.format("%.1f", per_num * odo_num / 10));
 
                             if(NewMainActivity.is_km_per){
-                                map_odo.setText(String.format("%.1f", (float) ((odo_num) * per_num / 10))+" Km");
-                                map_trip.setText(String.format("%.1f", (float) ((trip_num) * per_num / 10))+" Km");
+                                map_odo.setText(String.format("%.1f", odo_num * per_num / 10)+" Km");
+                                map_trip.setText(String.format("%.1f", trip_num * per_num / 10)+" Km");
                             }else{
-                                map_trip.setText(String.format("%.1f", (float) ((trip_num) * per_num / 10))+" mile");
-                                map_odo.setText(String.format("%.1f", (float) ((odo_num) * per_num / 10))+" mile");
+                                map_trip.setText(String.format("%.1f", trip_num * per_num / 10)+" mile");
+                                map_odo.setText(String.format("%.1f", odo_num * per_num / 10)+" mile");
                             }
                             break;
                         case 164:
@@ -901,7 +894,6 @@ public class GaoDeMainFragment extends Fragment implements
 
                     int cmd = byteArray[2] & 0xff;
                     int battery = byteArray[4] & 0xff;
-                    int uhighorlow_temperature = byteArray[5] & 0xff;
                     byte[] speed = {byteArray[5], byteArray[6]};
                     byte[] trip = {byteArray[7], byteArray[8]};
                     byte[] odo = {byteArray[9], byteArray[10], byteArray[11]};
@@ -937,22 +929,22 @@ public class GaoDeMainFragment extends Fragment implements
 
 
                         map_main_speed.setText(((int) Math.floor(speed_number)) + "");
-                        roundProgressBar.setProgress((float) (speed_num));
-                        map_roundProgressBar.setProgress((float) (speed_num));
+                        roundProgressBar.setProgress(speed_num);
+                        map_roundProgressBar.setProgress(speed_num);
 
-                        main_trip.setText(String.format("%.1f", (float) (per_num * trip_num / 10)));
-                        main_odo.setText(String.format("%.1f", (float) (per_num * odo_num / 10)));
+                        main_trip.setText(String.format("%.1f", per_num * trip_num / 10));
+                        main_odo.setText(String.format("%.1f", per_num * odo_num / 10));
                         if(NewMainActivity.is_km_per){
-                            map_odo.setText(String.format("%.1f", (float) (odo_num * per_num / 10))+" Km");
-                            map_trip.setText(String.format("%.1f", (float) (trip_num * per_num / 10))+" Km");
+                            map_odo.setText(String.format("%.1f", odo_num * per_num / 10)+" Km");
+                            map_trip.setText(String.format("%.1f", trip_num * per_num / 10)+" Km");
                         }else{
-                            map_trip.setText(String.format("%.1f", (float) (trip_num * per_num / 10))+" mile");
-                            map_odo.setText(String.format("%.1f", (float) (odo_num * per_num / 10))+" mile");
+                            map_trip.setText(String.format("%.1f", trip_num * per_num / 10)+" mile");
+                            map_odo.setText(String.format("%.1f", odo_num * per_num / 10)+" mile");
                         }
                         if(NewMainActivity.is_km_per){
-                            main_remaining.setText(String.format("%.1f", (float) (battery * 20 * per_num / 100))+ " Km");
+                            main_remaining.setText(String.format("%.1f", battery * 20 * per_num / 100)+ " Km");
                         }else{
-                            main_remaining.setText(String.format("%.1f", (float) (battery * 20 * per_num / 100))+" mile");
+                            main_remaining.setText(String.format("%.1f", battery * 20 * per_num / 100)+" mile");
                         }
 
 
