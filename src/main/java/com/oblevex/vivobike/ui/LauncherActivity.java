@@ -52,7 +52,7 @@ public class LauncherActivity extends Activity {
 	protected void onStart() {
 		super.onStart();
 		// Request code 18 is not handled in onRequestPermissionsResult, which acts only on 123.
-		if (Build.VERSION.SDK_INT >= 23)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
 			if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION)
 					!= PackageManager.PERMISSION_GRANTED)
 				ActivityCompat.requestPermissions(this,
@@ -97,7 +97,7 @@ public class LauncherActivity extends Activity {
 	private void checkPermission(){
 		// API 23 and above request fine location, older versions coarse. Both use code 123 so the
 		// result handler treats them alike.
-		if (Build.VERSION.SDK_INT >= 23){
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
 			ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION},123);
 		}else{
 			ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION},123);

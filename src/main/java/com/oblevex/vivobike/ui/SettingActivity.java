@@ -3,6 +3,7 @@ package com.oblevex.vivobike.ui;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
+import android.bluetooth.BluetoothDevice;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -26,12 +27,9 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.oblevex.vivobike.R;
-import com.oblevex.vivobike.bluetooth.BytesUtils;
 import com.oblevex.vivobike.bluetooth.LFBluetootService;
 import com.oblevex.vivobike.util.MyApplication;
 import com.oblevex.vivobike.util.SystemUtility;
-
-import java.io.UnsupportedEncodingException;
 
 /**
  * Settings screen for the connected vehicle. Commands go out through the LFBluetootService
@@ -145,13 +143,6 @@ public class SettingActivity extends Activity {
 				Log.d(TAG, LFBluetootService.ACTION_DATA_AVAILABLE);
 				byte[] data = intent
 						.getByteArrayExtra(LFBluetootService.EXTRA_DATA);
-				BytesUtils.BytesToString(data);
-				try {
-					new String(data, "gbk");
-				} catch (UnsupportedEncodingException e) {
-					e.printStackTrace();
-				}
-
 				// status frame: 10 bytes, 0xAA ... 0xBB
 				if (data.length == 10 && (data[0] & 0XFF) == 0XAA
 						&& (data[9] & 0XFF) == 0XBB) {
@@ -221,7 +212,7 @@ public class SettingActivity extends Activity {
 		bleService = LFBluetootService.getInstent();
 		final IntentFilter intentFilter = new IntentFilter();
 		intentFilter
-				.addAction("android.bluetooth.device.action.BOND_STATE_CHANGED");// 配对变化的广播
+				.addAction(BluetoothDevice.ACTION_BOND_STATE_CHANGED);// 配对变化的广播
 		intentFilter.addAction(LFBluetootService.ACTION_GATT_CONNECTED);
 		intentFilter.addAction(LFBluetootService.ACTION_BLE_CODE_OK);
 		intentFilter.addAction(LFBluetootService.ACTION_GATT_DISCONNECTED);

@@ -1,5 +1,6 @@
 package com.oblevex.vivobike.ui;
 
+import android.bluetooth.BluetoothDevice;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -119,7 +120,7 @@ public class gearSettingActivity extends AppCompatActivity implements SeekBar.On
 
     private void registerBroadcast(){
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("android.bluetooth.device.action.BOND_STATE_CHANGED");
+        intentFilter.addAction(BluetoothDevice.ACTION_BOND_STATE_CHANGED);
         intentFilter.addAction(LFBluetootService.ACTION_GATT_CONNECTED);
         intentFilter.addAction(LFBluetootService.ACTION_GATT_CONNECTING);
         intentFilter.addAction(LFBluetootService.ACTION_DISCONNECTED);
