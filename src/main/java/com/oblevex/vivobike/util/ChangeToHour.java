@@ -72,14 +72,12 @@ public class ChangeToHour {
           else min = "" + m;
           int ost2 = ost1 % 60;
           if (!(ost2 == 0)) {
-            int s = ost2;
-            if (s < 10) sec = "0" + s;
-            else sec = "" + s;
+            if (ost2 < 10) sec = "0" + ost2;
+            else sec = "" + ost2;
           }
         } else {
-          int ss = ost1;
-          if (ss < 10) sec = "0" + ss;
-          else sec = "" + ss;
+          if (ost1 < 10) sec = "0" + ost1;
+          else sec = "" + ost1;
         }
       }
     } else {
@@ -102,15 +100,13 @@ public class ChangeToHour {
     // zone.
     DateFormat sdf = new SimpleDateFormat("MMM d yyyy", Locale.ENGLISH);
     Date date = new Date(timeStamp);
-    String strDate = sdf.format(date);
-    return strDate;
+    return sdf.format(date);
   }
 
   public static String changeTimeToWeek(Long timeStamp) {
     DateFormat sdf = new SimpleDateFormat("E", Locale.ENGLISH);
     Date date = new Date(timeStamp);
-    String strDate = sdf.format(date);
-    return strDate;
+    return sdf.format(date);
   }
 
   public static String getStringDateShort(Long timeStamp) {
@@ -118,22 +114,19 @@ public class ChangeToHour {
     Date date = new Date(timeStamp);
     // The default locale is used here, unlike the other formatters, which fix English.
     SimpleDateFormat df = new SimpleDateFormat("HH:mm");
-    String newDate = df.format(date);
-    return newDate;
+    return df.format(date);
   }
 
   public static String changeTimeToDetailDate(Long timeStamp) {
     DateFormat sdf = new SimpleDateFormat("MMM d, yyyy - HH:mm", Locale.ENGLISH);
     Date date = new Date(timeStamp);
-    String strDate = sdf.format(date);
-    return strDate;
+    return sdf.format(date);
   }
 
   public static String changeTimeToDetailDate2(Long timeStamp) {
     DateFormat sdf = new SimpleDateFormat("MMM d, yyyy - h:mm aa", Locale.ENGLISH);
     Date date = new Date(timeStamp);
-    String strDate = sdf.format(date);
-    return strDate;
+    return sdf.format(date);
   }
 
   // Returns true only if the device time setting is the 12-hour format
